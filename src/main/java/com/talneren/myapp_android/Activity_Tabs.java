@@ -92,6 +92,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		// view.
 		view = getLayoutInflater().inflate(R.layout.activity_dialog, null);
 		initview();
+		getUpgradeInfo();
 		}
 	}
 	@Override
@@ -124,7 +125,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 				String updataUrl = data.substring(i1+1, data.length());
 				Log.i("infd", versionname+"---"+updataUrl); 
 				if(versionname!=null&&updataUrl!=null){
-					if(!versionname.equals(info.packageName)){
+					if(!versionname.equals(info.versionName)){
 						Intent intent = new Intent();
 						intent.setClass(Activity_Tabs.this, UpdateEditionActivity.class);
 						intent.putExtra("name", versionname);
