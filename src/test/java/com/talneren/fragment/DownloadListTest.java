@@ -145,7 +145,7 @@ public class DownloadListTest {
 
 	@Test
 	public void rowTapPausesAndResumesADownload() throws Exception {
-		byte[] video = new byte[1 << 20];
+		byte[] video = new byte[4 << 20];
 		new Random(1).nextBytes(video);
 		StandIn.write("video/big/definitions.json", "{\"10\":\"清晰\"}".getBytes("UTF-8"));
 		StandIn.write("video/big/10", video);
@@ -154,10 +154,12 @@ public class DownloadListTest {
 		DownloadListActivity screen = open();
 		ListView downloading = list(screen, R.id.fragment_downloading);
 
-		ServiceController<DownloadServices> service = Robolectric.buildService(DownloadServices.class)
-				.create().startCommand(0, 1);
-		assertEquals(200, info.getStatus());
-		tap(downloading, 0);
+		// The tap follows the start at once, without running the main looper, so that the download
+		// can't have ended before it.
+		View row = row(downloading, 0);
+		ServiceController<DownloadServices> service = Robolectric.buildService(DownloadServices.class).create();
+		service.get().onStartCommand(null, 0, 1);
+		downloading.performItemClick(row, 0, 0);
 		StandIn.waitFor(() -> info.getStatus() == 300);
 		assertEquals("暂停中", ((TextView) row(downloading, 0).findViewById(R.id.download_status)).getText().toString());
 		assertTrue(new File(info.getPath()).length() < video.length);
