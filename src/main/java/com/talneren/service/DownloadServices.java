@@ -121,7 +121,9 @@ public class DownloadServices extends Service {
 			if (info != null && info.getStatus() == 100) {
 				Downloader downloader = Const.get(info.getVideoId());
 				if (downloader == null) {
-					// Queued before the app last started: the file resumes where it stopped.
+					// Queued before the app last started: the definition picked then is not
+					// stored, so the file starts again rather than mixing two definitions.
+					new File(info.getPath()).delete();
 					downloader = new Downloader(new File(info.getPath()), info.getVideoId(),
 							info.getCcuid(), null);
 					Const.set(info.getVideoId(), downloader);

@@ -111,6 +111,7 @@ public class DownloadListTest {
 		ListView downloaded = list(screen, R.id.fragment_downloaded);
 		assertEquals("等待中", ((TextView) row(downloading, 0).findViewById(R.id.download_status)).getText().toString());
 		assertEquals(2, downloaded.getCount());
+		assertEquals("课程b", ((TextView) row(downloaded, 0).findViewById(R.id.name_text)).getText().toString());
 
 		TextView edit = (TextView) screen.findViewById(R.id.downloadlist_edit);
 		edit.performClick();
@@ -173,5 +174,18 @@ public class DownloadListTest {
 		assertArrayEquals(video, Files.readAllBytes(new File(info.getPath()).toPath()));
 		assertEquals(0, downloading.getCount());
 		assertEquals(1, list(screen, R.id.fragment_downloaded).getCount());
+	}
+
+	@Test
+	public void downloadPausedInAnEarlierRunStartsAgainOnResume() throws Exception {
+		DownloadInfo info = add("v002", 300);
+		Files.write(new File(info.getPath()).toPath(), new byte[] { 1, 2, 3 });
+		DownloadListActivity screen = open();
+		tap(list(screen, R.id.fragment_downloading), 0);
+		Robolectric.buildService(DownloadServices.class, shadowOf(app).getNextStartedService()).create()
+				.startCommand(0, 1);
+		StandIn.waitFor(() -> info.getStatus() == 400);
+		assertArrayEquals(Files.readAllBytes(new File("stubs/data/video/v002/10").toPath()),
+				Files.readAllBytes(new File(info.getPath()).toPath()));
 	}
 }
