@@ -13,9 +13,11 @@ public class ShowUtils {
 	}
 
 	/** youcaimoren stands in while an image loads and when it has none or fails. */
+	private static final DisplayImageOptions DISPLAY = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.youcaimoren).showImageForEmptyUri(R.drawable.youcaimoren)
+			.showImageOnFail(R.drawable.youcaimoren).cacheInMemory(true).cacheOnDisk(true).build();
+
 	public static DisplayImageOptions getDisPlay() {
-		return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.youcaimoren)
-				.showImageForEmptyUri(R.drawable.youcaimoren).showImageOnFail(R.drawable.youcaimoren)
-				.cacheInMemory(true).cacheOnDisk(true).build();
+		return DISPLAY;
 	}
 }
