@@ -22,8 +22,6 @@ import java.util.TreeMap;
  * video/{videoId}/{definition} into the file, resuming from the bytes the file already holds.
  */
 public class Downloader {
-	public static final int WAIT = 100;
-	public static final int DOWNLOAD = 200;
 	public static final int PAUSE = 300;
 	public static final int FINISH = 400;
 
