@@ -127,6 +127,7 @@ public class CoursAdapter extends BaseAdapter {
 				holder.image_item.setImageResource(R.drawable.youcaimoren);
 			}
 		}else{
+			holder.image_item.setTag(null);
 			holder.image_item.setImageResource(R.drawable.youcaimoren);
 		}
 		return convertView;

@@ -79,6 +79,8 @@ public class Manger_Adapter extends BaseAdapter {
 		if(url!=null){
 			imageLoader.displayImage(Address.IMAGE_NET + url, holder.imageView, ShowUtils.getDisPlay());
 		}else {
+			imageLoader.cancelDisplayTask(holder.imageView);
+			holder.imageView.setImageDrawable(null);
 			holder.imageView.setBackgroundResource(R.drawable.youcaimoren);
 		}
 		

@@ -65,6 +65,7 @@ public class DataSet {
 				downloadInfoMap.put(info.getVideoId(), info);
 			}
 			// 获取标题
+			cursor.close();
 			cursor = dao.selectValueQuery(TITLEINFO,
 					new String[] { "titlename" }, null, null, null);
 			while (cursor.moveToNext()) {
@@ -264,8 +265,11 @@ public class DataSet {
 					isex = true;
 				}
 			}
+			cursor.close();
 			return isex;
 		}
+		if (cursor != null)
+			cursor.close();
 		return false;
 	}
 }

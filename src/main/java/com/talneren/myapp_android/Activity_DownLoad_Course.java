@@ -587,7 +587,6 @@ public class Activity_DownLoad_Course extends Activity implements
 							}else{
 								try {
 									if (list.size()+downloadingInfos.size()<select_number) {
-										holder.imageView_down.setChecked(true);
 										listint.add(holder.position);
 										downLoadEntity_down = new DownLoadEntity();
 										downLoadEntity_down.setName(array.getJSONObject(chiId + 1).getString("videoName"));
@@ -596,6 +595,7 @@ public class Activity_DownLoad_Course extends Activity implements
 										downLoadEntity_down.setCcUid(array.getJSONObject(chiId + 1).getString("ccUid"));
 										downLoadEntity_down.setVideoId(array.getJSONObject(chiId + 1).getInt("kpointId"));
 										list.add(downLoadEntity_down);
+										holder.imageView_down.setChecked(true);
 									}else{
 										ShowUtils.showMsg(getApplicationContext(), "最大缓冲数:"+select_number+"条！");
 									}

@@ -149,6 +149,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		if(myReceiver!=null){
 			unregisterReceiver(myReceiver);
 		}
+		drmServer.stop();
 		
 	}
 	private LinearLayout lin_tab1, lin_tab2, lin_tab3, lin_tab4;

@@ -153,16 +153,22 @@ public class AdapterTest {
 	}
 
 	@Test
-	public void gridCellsAreSizedFromTheScreenWidth() {
+	public void gridCellsAreSizedFromTheScreenWidth() throws Exception {
 		Entity_Save saved = new Entity_Save();
 		saved.setCourseName("Java 入门");
-		View cell = new Manger_Adapter(app, Collections.singletonList(saved)).getView(0, null, parent);
+		saved.setLogo("images/course1.png");
+		Manger_Adapter adapter = new Manger_Adapter(app, Arrays.asList(saved, new Entity_Save()));
+		final View cell = adapter.getView(0, null, parent);
 		int width = app.getResources().getDisplayMetrics().widthPixels / 2;
 		ViewGroup.LayoutParams params = cell.findViewById(R.id.itemimage_mager).getLayoutParams();
 		assertEquals(width, params.width);
 		assertEquals(width / 4 * 3, params.height);
 		assertSame(params, cell.findViewById(R.id.manger_list_Relative).getLayoutParams());
 		assertEquals("Java 入门", text(cell, R.id.itemtext_mager));
+		// Recycled for a course without a logo, the cell no longer shows the earlier one.
+		StandIn.waitFor(() -> image(cell, R.id.itemimage_mager) != R.drawable.youcaimoren);
+		adapter.getView(1, cell, parent);
+		assertNull(((ImageView) cell.findViewById(R.id.itemimage_mager)).getDrawable());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -18,14 +19,18 @@ import android.widget.TextView;
 
 import com.talneren.StandIn;
 import com.talneren.database.DataSet;
+import com.talneren.database.SyqDao;
 import com.talneren.entivity.DownloadInfo;
 import com.talneren.service.DownloadServices;
 import com.talneren.util.Const;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +175,28 @@ public class DownloadTest {
 		assertNull(DataSet.getloadData("第二课"));
 		assertTrue(DataSet.isexite("titleinfo", "v1"));
 		assertFalse(DataSet.isexite("titleinfo", "v2"));
+	}
+
+	@Test
+	public void savesCloseTheCursorsTheyRead() throws Exception {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+		Field dao = DataSet.class.getDeclaredField("dao");
+		dao.setAccessible(true);
+		dao.set(null, new SyqDao(app) {
+			@Override
+			public Cursor selectValueQuery(String table, String[] columns, String selection, String[] values,
+					String orderBy) {
+				Cursor cursor = super.selectValueQuery(table, columns, selection, values, orderBy);
+				cursors.add(cursor);
+				return cursor;
+			}
+		});
+		DataSet.addDownloadInfo(info("v1", "第一课", 100));
+		DataSet.saveData();
+		DataSet.saveData();
+		assertEquals(2, cursors.size());
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 }

@@ -18,8 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talneren.StandIn;
+import com.talneren.apliction.DemoApplication;
 import com.talneren.fragment.DownloadListActivity;
 
+import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.security.Permission;
 import java.util.List;
 
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +131,20 @@ public class TabsTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://127.0.0.1/new.apk", open.getDataString());
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void destroyedTabsCloseTheirDrmServer() throws Exception {
+		ActivityController<Activity_Tabs> controller = Robolectric.buildActivity(Activity_Tabs.class).setup();
+		Field port = DemoApplication.class.getDeclaredField("drmServerPort");
+		port.setAccessible(true);
+		int drm = port.getInt(app);
+		controller.destroy();
+		try {
+			new Socket(InetAddress.getLoopbackAddress(), drm).close();
+			fail("the DRM server still listens");
+		} catch (ConnectException expected) {
+		}
 	}
 
 	private Dialog backPressed() {

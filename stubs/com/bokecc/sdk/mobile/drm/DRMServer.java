@@ -6,7 +6,8 @@ import java.net.ServerSocket;
 
 /**
  * Stand-in for the video service SDK's local DRM proxy, which a player reads protected videos
- * through. It only opens a loopback server socket and reports its port; it serves nothing.
+ * through. It only opens a loopback server socket, reports its port and closes it on stop; it
+ * serves nothing.
  */
 public class DRMServer {
 	private ServerSocket socket;
@@ -14,6 +15,16 @@ public class DRMServer {
 	public void start() {
 		try {
 			socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void stop() {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
