@@ -58,11 +58,11 @@ public class Activity_DownLoad_Course extends Activity implements
 		OnClickListener {
 	private LinearLayout back, downloadListview;
 	private Button definition, downloadbtn;
-	String datat;
+	String jsonStr;
 	private TextView textview_down_title;
 
 	private JSONObject jsonObject;
-	private boolean sueccess;
+	private boolean success;
 	private JSONArray array_catalogList;
 	private JSONArray array;
 	private JSONObject jsonObjectEntity;
@@ -71,10 +71,10 @@ public class Activity_DownLoad_Course extends Activity implements
 	private Course_childListEntity course_childListEntity;
 	private List<DownLoadEntity> nameList;
 	private DownloadServices.DownloadBinder binder;
-	private JSONArray chiledArray;
+	private JSONArray childArray;
 	private Scarde_Entity scarde_Entity;
 	private DownLoadEntity downLoadEntity, downLoadEntity_down;
-	private boolean isfrist = true;
+	private boolean isFirst = true;
 	private LayoutInflater layoutInflater;
 	private int courseId;
 	private String courseLogo, videourl;
@@ -88,7 +88,7 @@ public class Activity_DownLoad_Course extends Activity implements
 	private List<Scarde_Entity> scarde_List = new ArrayList<Scarde_Entity>();
 	private TextView id_text;
 	private ListView text_list;
-	private HashMap<Integer, String> hm;
+	private HashMap<Integer, String> definitionMap;
 	private int[] definitionMapKeys;
 	private AlertDialog definitionDialog;
 	private MyBaseAdapter adapter;
@@ -107,7 +107,6 @@ public class Activity_DownLoad_Course extends Activity implements
 				DownloadServices.class);
 		bindService(service, serviceConnection, Service.BIND_AUTO_CREATE);
 		super.onCreate(savedInstanceState);
-		this.getLayoutInflater();
 		layoutInflater = LayoutInflater.from(this);
 
 		setContentView(R.layout.activity_download);
@@ -121,12 +120,12 @@ public class Activity_DownLoad_Course extends Activity implements
 		// defaults to 2 when nothing is stored under "numb".
 		select_number=preferences.getInt("select_number", 2);
 
-		// groId, chiId and datat must be read before initview(), because getString() parses datat
-		// and indexes the catalog with groId and chiId.
+		// groId, chiId and jsonStr must be read before initview(), because parseCourse() parses
+		// jsonStr and indexes the catalog with groId and chiId.
 		Intent intent = getIntent();
 		chiId = intent.getIntExtra("chiId", 0);
 		groId = intent.getIntExtra("groId", 0);
-		datat = intent.getStringExtra("jsonStr");
+		jsonStr = intent.getStringExtra("jsonStr");
 		Log.i("lala", groId + "....." + chiId);
 		initview();
 		initData();
@@ -138,7 +137,7 @@ public class Activity_DownLoad_Course extends Activity implements
 	private List<DownloadInfo> downloadingInfos;
 
 	/**
-	 * Collects stored downloads whose status is not 400; their count is added to the selection
+	 * Collects stored downloads whose status is not finished; their count is added to the selection
 	 * when checking select_number. The list is created before the read, so a failing read leaves
 	 * it empty, not null.
 	 */
@@ -147,7 +146,7 @@ public class Activity_DownLoad_Course extends Activity implements
 			downloadingInfos = new ArrayList<DownloadInfo>();
 			List<DownloadInfo> listDownloadInfos = DataSet.getDownloadInfos();
 			for (DownloadInfo downloadInfo : listDownloadInfos) {
-				if (downloadInfo.getStatus() != 400) {
+				if (downloadInfo.getStatus() != Downloader.FINISH) {
 					downloadingInfos.add(downloadInfo);
 				}
 			}
@@ -233,8 +232,8 @@ public class Activity_DownLoad_Course extends Activity implements
 						service.putExtra("ccUid", ccUid);
 						startService(service);
 					} else {
-						String abc = "demo.service.downloading"; // 发出已加入下载缓存的广播
-						Intent intent = new Intent(abc);
+						// 发出已加入下载缓存的广播
+						Intent intent = new Intent("demo.service.downloading");
 						sendBroadcast(intent);
 					}
 				}
@@ -262,7 +261,7 @@ public class Activity_DownLoad_Course extends Activity implements
 		downloadListview = (LinearLayout) findViewById(R.id.download);
 		id_text = (TextView) view.findViewById(R.id.id_text);
 		text_list = (ListView) view.findViewById(R.id.text_list);
-		getString(datat);
+		parseCourse(jsonStr);
 		addListener();
 	}
 
@@ -336,14 +335,14 @@ public class Activity_DownLoad_Course extends Activity implements
 
 		@Override
 		public void onProcessDefinition(HashMap<Integer, String> definitionMap) {
-			hm = definitionMap;
+			Activity_DownLoad_Course.this.definitionMap = definitionMap;
 			// 循环显示清晰度列表
-			if (hm != null) {
+			if (definitionMap != null) {
 				Message msg = new Message();
 				msg.obj = POPUP_DIALOG_MESSAGE;
 				handler.sendMessage(msg);
 			} else {
-				// 当hm为null时给定提示
+				// 当definitionMap为null时给定提示
 				Log.e("get definition error", "视频清晰度获取失败");
 			}
 		}
@@ -367,14 +366,14 @@ public class Activity_DownLoad_Course extends Activity implements
 	 */
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
-		public void handleMessage(Message msg1) {
-			String message = (String) msg1.obj;
+		public void handleMessage(Message msg) {
+			String message = (String) msg.obj;
 			if (message.equals(POPUP_DIALOG_MESSAGE)) {
 				// Keys and values are filled in the same iteration, so row k of the dialog maps to
 				// key definitionMapKeys[k].
-				String[] definitionMapValues = new String[hm.size()];
-				definitionMapKeys = new int[hm.size()];
-				Set<Map.Entry<Integer, String>> set = hm.entrySet();
+				String[] definitionMapValues = new String[definitionMap.size()];
+				definitionMapKeys = new int[definitionMap.size()];
+				Set<Map.Entry<Integer, String>> set = definitionMap.entrySet();
 				Iterator<Map.Entry<Integer, String>> iterator = set.iterator();
 				int i = 0;
 				while (iterator.hasNext()) {
@@ -383,14 +382,14 @@ public class Activity_DownLoad_Course extends Activity implements
 					definitionMapValues[i] = entry.getValue();
 					i++;
 				}
-				if (isfrist) {
+				if (isFirst) {
 					for (int k = 0; k < definitionMapValues.length; k++) {
 						if (definitionMapKeys[k]==10) {
 							select = k;
 							break;
 						}
 					}
-					isfrist = false;
+					isFirst = false;
 				}
 				id_text.setOnClickListener(new OnClickListener() {
 
@@ -407,12 +406,12 @@ public class Activity_DownLoad_Course extends Activity implements
 				text_list.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						currentDefinition = arg2;
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						currentDefinition = position;
 						// The row index is turned into the definition key the Downloader expects,
 						// e.g. row 1 with keys {10, 20} gives 20.
-						definitionPosition = definitionMapKeys[arg2];
+						definitionPosition = definitionMapKeys[position];
 						Log.i("lala", definitionPosition + ".....");
 						adapter.setcurrentDefinition(currentDefinition);
 						adapter.notifyDataSetChanged();
@@ -429,7 +428,7 @@ public class Activity_DownLoad_Course extends Activity implements
 			if (message.equals(GET_DEFINITION_ERROR)) {
 				save();
 			}
-			super.handleMessage(msg1);
+			super.handleMessage(msg);
 		}
 	};
 
@@ -438,11 +437,11 @@ public class Activity_DownLoad_Course extends Activity implements
 	 * is an array whose element 0 carries courseName and element chiId + 1 is the chapter shown
 	 * here.
 	 */
-	public void getString(String data) {
+	public void parseCourse(String data) {
 		try {
 			jsonObject = new JSONObject(data);
-			sueccess = jsonObject.getBoolean("success");
-			if (sueccess) {
+			success = jsonObject.getBoolean("success");
+			if (success) {
 				jsonObjectEntity = jsonObject.getJSONObject("entity");
 				JSONObject object = jsonObjectEntity.getJSONObject("course");
 				courseId = object.getInt("courseId");
@@ -455,10 +454,10 @@ public class Activity_DownLoad_Course extends Activity implements
 				scarde_Entity = new Scarde_Entity();
 				scarde_Entity.setCourseNameString(array.getJSONObject(0)
 						.getString("courseName"));
-				chiledArray = array.getJSONObject(chiId + 1).getJSONArray(
+				childArray = array.getJSONObject(chiId + 1).getJSONArray(
 						"childList");
-				if (chiledArray.length() != 0) {
-					String ccUid = chiledArray.getJSONObject(0)
+				if (childArray.length() != 0) {
+					String ccUid = childArray.getJSONObject(0)
 							.getString("ccUid");
 					scarde_Entity.setVieoNameString(array.getJSONObject(
 							chiId + 1).getString("videoName"));
@@ -477,35 +476,34 @@ public class Activity_DownLoad_Course extends Activity implements
 								chiId + 1).getInt("videoId"));
 						nameList.add(downLoadEntity);
 					} else {
-						if (chiledArray.length() == 0) {
+						if (childArray.length() == 0) {
 							ShowUtils.showMsg(this, "该目录下无视频！");
 							return;
 						}
 					}
-					for (int j2 = 0; j2 < chiledArray.length(); j2++) {
+					for (int j2 = 0; j2 < childArray.length(); j2++) {
 						downLoadEntity = new DownLoadEntity();
 						course_childListEntity = new Course_childListEntity();
-						course_childListEntity.setVideoUrl(chiledArray
+						course_childListEntity.setVideoUrl(childArray
 								.getJSONObject(j2).getString("videoUrl"));
-						kpointName = chiledArray.getJSONObject(j2).getString(
+						kpointName = childArray.getJSONObject(j2).getString(
 								"videoName");
 						course_childListEntity
 								.setCourseStringName(kpointName);
 						courseEntity_list.add(course_childListEntity);
-						downLoadEntity.setVideourl(chiledArray
+						downLoadEntity.setVideourl(childArray
 								.getJSONObject(j2).getString("videoUrl"));
 						downLoadEntity
-								.setCcUid(chiledArray.getJSONObject(j2)
+								.setCcUid(childArray.getJSONObject(j2)
 										.getString("ccUid"));
 						downLoadEntity
-								.setVideoId(chiledArray.getJSONObject(j2)
+								.setVideoId(childArray.getJSONObject(j2)
 										.getInt("videoId"));
 						downLoadEntity.setName(kpointName);
 						nameList.add(downLoadEntity);
 					}
 					scarde_Entity.setChildList(courseEntity_list);
 					scarde_List.add(scarde_Entity);
-					int chilList = scarde_List.size();
 					for (int k = 0; k < nameList.size(); k++) {
 						final ViewHolder holder = new ViewHolder();
 						View view = layoutInflater.inflate(
@@ -514,7 +512,7 @@ public class Activity_DownLoad_Course extends Activity implements
 								.findViewById(R.id.download_textView);
 						holder.texttitle
 								.setText(nameList.get(k).getName());
-						holder.imageView_down = (CheckBox) view.findViewById(R.id.iamge_downImage);
+						holder.checkBox = (CheckBox) view.findViewById(R.id.iamge_downImage);
 						// Index into nameList. Selected entries store it in positions so
 						// unchecking can find them.
 						holder.position =k;
@@ -523,24 +521,24 @@ public class Activity_DownLoad_Course extends Activity implements
 
 							@Override
 							public void onClick(View v) {
-								if (holder.imageView_down.isChecked()) {
-									holder.imageView_down.setChecked(false);
+								if (holder.checkBox.isChecked()) {
+									holder.checkBox.setChecked(false);
 									for (int i = 0; i < list.size(); i++) {
 										if (list.get(i).getPositions()==holder.position) {
 											list.remove(i);
 										}
 									}
-									for (int j = 0; j < listint.size(); j++) {
-										if (listint.get(j)==holder.position) {
-											listint.remove(j);
+									for (int j = 0; j < selectedPositions.size(); j++) {
+										if (selectedPositions.get(j)==holder.position) {
+											selectedPositions.remove(j);
 										}
 									}
 								}else{
 									// Example: with select_number 2 and one unfinished download
 									// stored, only one row can be checked.
 									if (list.size()+downloadingInfos.size()<select_number) {
-										holder.imageView_down.setChecked(true);
-										listint.add(holder.position);
+										holder.checkBox.setChecked(true);
+										selectedPositions.add(holder.position);
 										downLoadEntity_down = new DownLoadEntity();
 										videourl=nameList.get(holder.position).getVideourl();
 										downLoadEntity_down.setName(nameList.get(holder.position).getName());
@@ -571,7 +569,7 @@ public class Activity_DownLoad_Course extends Activity implements
 					holder.texttitle
 							.setText(array.getJSONObject(chiId + 1).getString(
 									"videoName"));
-					holder.imageView_down = (CheckBox) view
+					holder.checkBox = (CheckBox) view
 							.findViewById(R.id.iamge_downImage);
 					downloadListview.addView(view);
 					
@@ -579,15 +577,15 @@ public class Activity_DownLoad_Course extends Activity implements
 						
 						@Override
 						public void onClick(View v) {
-							if (holder.imageView_down.isChecked()) {
-								holder.imageView_down.setChecked(false);
+							if (holder.checkBox.isChecked()) {
+								holder.checkBox.setChecked(false);
 								// list holds at most this single entry here, so it is removed by
 								// index 0.
 								list.remove(0);
 							}else{
 								try {
 									if (list.size()+downloadingInfos.size()<select_number) {
-										listint.add(holder.position);
+										selectedPositions.add(holder.position);
 										downLoadEntity_down = new DownLoadEntity();
 										downLoadEntity_down.setName(array.getJSONObject(chiId + 1).getString("videoName"));
 										downLoadEntity_down.setPositions(holder.position);
@@ -595,7 +593,7 @@ public class Activity_DownLoad_Course extends Activity implements
 										downLoadEntity_down.setCcUid(array.getJSONObject(chiId + 1).getString("ccUid"));
 										downLoadEntity_down.setVideoId(array.getJSONObject(chiId + 1).getInt("kpointId"));
 										list.add(downLoadEntity_down);
-										holder.imageView_down.setChecked(true);
+										holder.checkBox.setChecked(true);
 									}else{
 										ShowUtils.showMsg(getApplicationContext(), "最大缓冲数:"+select_number+"条！");
 									}
@@ -615,11 +613,11 @@ public class Activity_DownLoad_Course extends Activity implements
 	/**
 	 * Positions of checked rows, kept alongside list.
 	 */
-	List<Integer> listint=new ArrayList<Integer>();
+	List<Integer> selectedPositions=new ArrayList<Integer>();
 
 	class ViewHolder {
 		private TextView texttitle;
-		private CheckBox imageView_down ;
+		private CheckBox checkBox ;
 		private int position;
 	}
 }
