@@ -37,7 +37,7 @@ public class Activity_Allcourse extends Fragment {
 		new AsyncHttpClient().get(Address.ALL_COURSE, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String data) {
-				getString(data, list);
+				parseCourses(data, list);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -53,7 +53,7 @@ public class Activity_Allcourse extends Fragment {
 	 * logo, name, lessionnum, currentPrice and the names of subjectList and teacherList. An answer
 	 * whose success is false adds none.
 	 */
-	static void getString(String data, List<CourseAllEntivity> list) {
+	static void parseCourses(String data, List<CourseAllEntivity> list) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			if (jsonObject.getBoolean("success")) {

@@ -34,7 +34,7 @@ public class Activity_One extends Fragment {
 		new AsyncHttpClient().get(Address.INDEX_COURSE, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String data) {
-				Activity_Allcourse.getString(data, list);
+				Activity_Allcourse.parseCourses(data, list);
 				adapter.notifyDataSetChanged();
 			}
 

@@ -37,7 +37,7 @@ public class Activity_Three extends Fragment {
 		new AsyncHttpClient().get(Address.ZIXUN, new TextHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String data) {
-				getString(data);
+				parseNews(data);
 				adapter.notifyDataSetChanged();
 			}
 
@@ -52,7 +52,7 @@ public class Activity_Three extends Fragment {
 	 * Adds the news of {"success":true,"entity":{"articleList":[...]}}, each with picture, title
 	 * and updateTime ("yyyy-MM-dd HH:mm:ss"). An answer whose success is false adds none.
 	 */
-	private void getString(String data) {
+	private void parseNews(String data) {
 		try {
 			JSONObject jsonObject = new JSONObject(data);
 			if (jsonObject.getBoolean("success")) {
