@@ -2,6 +2,7 @@ package com.talneren.fragment;
 
 import android.widget.BaseAdapter;
 
+import com.bokecc.sdk.mobile.download.Downloader;
 import com.talneren.adapter.VideoListViewAdapter;
 import com.talneren.entivity.DownloadInfo;
 
@@ -23,7 +24,7 @@ public class DownloadedFragment extends DownloadingFragment {
 
 	@Override
 	protected boolean shows(DownloadInfo info) {
-		return info.getStatus() == 400;
+		return info.getStatus() == Downloader.FINISH;
 	}
 
 	@Override

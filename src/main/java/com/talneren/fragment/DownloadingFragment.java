@@ -82,7 +82,7 @@ public class DownloadingFragment extends Fragment implements AdapterView.OnItemC
 	}
 
 	protected boolean shows(DownloadInfo info) {
-		return info.getStatus() != 400;
+		return info.getStatus() != Downloader.FINISH;
 	}
 
 	/** Hands the rows to the adapter and redraws. */
