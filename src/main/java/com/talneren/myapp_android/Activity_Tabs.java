@@ -61,7 +61,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 	private AsyncHttpClient httpClient;
 	private PhoneUtils phoneUtil;
 	private DisplayMetrics dm; 
-	private String strPM;
+	private String screenSize;
 	
 	private DRMServer drmServer;
 	private DemoApplication app;
@@ -120,16 +120,16 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 				Log.i("infd", data);
 				// The reply is split at the first comma into a name and a URL, e.g. "1.2,x" gives
 				// "1.2" and "x".
-				int i1 = data.indexOf(",");
-				String versionname = data.substring(0, i1);
-				String updataUrl = data.substring(i1+1, data.length());
-				Log.i("infd", versionname+"---"+updataUrl); 
-				if(versionname!=null&&updataUrl!=null){
-					if(!versionname.equals(info.versionName)){
+				int comma = data.indexOf(",");
+				String versionName = data.substring(0, comma);
+				String updateUrl = data.substring(comma+1, data.length());
+				Log.i("infd", versionName+"---"+updateUrl); 
+				if(versionName!=null&&updateUrl!=null){
+					if(!versionName.equals(info.versionName)){
 						Intent intent = new Intent();
 						intent.setClass(Activity_Tabs.this, UpdateEditionActivity.class);
-						intent.putExtra("name", versionname);
-						intent.putExtra("url", updataUrl);
+						intent.putExtra("name", versionName);
+						intent.putExtra("url", updateUrl);
 						intent.putExtra("flag", 1);
 						startActivity(intent);
 					}
@@ -166,7 +166,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		dm = new DisplayMetrics();  
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		// Screen size as width*height, e.g. 1080*1920, sent with each download report.
-		strPM = dm.widthPixels+"*"+dm.heightPixels;
+		screenSize = dm.widthPixels+"*"+dm.heightPixels;
 		
 		lin_tab1 = (LinearLayout) this.findViewById(R.id.lin_tab1);
 		lin_tab1.setBackgroundResource(R.color.color_e7e9fe);
@@ -216,8 +216,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 
 			// This repeats the highlighting done in onClick so that swiping and tapping leave the
 			// tabs looking the same. A change to one tab's look must be made in both places.
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					pager.setCurrentItem(0);
 					rb_tab1.setImageResource(R.drawable.newshou);
@@ -400,8 +400,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragmentList.get(arg0);
+		public Fragment getItem(int position) {
+			return fragmentList.get(position);
 
 		}
 
@@ -426,8 +426,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 	        	// report with code 2 is sent only for a signed-in user (non-zero id) while the
 	        	// network is available.
 	        	int userId = Constant.getSharedPreferencesUserId(Activity_Tabs.this, "userId", 0, "id", 0);
-	        	boolean b = HttpManager.isNetworkAvailable(Activity_Tabs.this);
-				if(userId!=0 && b!=false){
+	        	boolean networkAvailable = HttpManager.isNetworkAvailable(Activity_Tabs.this);
+				if(userId!=0 && networkAvailable){
 					Constant.upData(Activity_Tabs.this,userId, Constant.getPhoneType(), Constant.getPhoneBrand(),2, getPhoneSize());
 				}
 	        	Intent intent = new Intent();
@@ -462,7 +462,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 	}
 	
 	/**
-	 * Returns the display size in the same width*height form as strPM, e.g. 720*1280.
+	 * Returns the display size in the same width*height form as screenSize, e.g. 720*1280.
 	 */
 	public String getPhoneSize(){
         WindowManager wm = this.getWindowManager();
@@ -484,7 +484,6 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 		public void onReceive(Context context, Intent intent) {
 
 			String action = intent.getAction();
-			intent.getStringExtra("name");
 			if (action.equals("guangbo")) {
 				pager.setCurrentItem(1);
 			} else if (action.equals("shouye")) {
@@ -496,8 +495,8 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 				SharedPreferences sp = getSharedPreferences("userId", Activity_Tabs.MODE_PRIVATE);
 				userId = sp.getInt("id", 0);
 				// The "title" extra is used as the key to look up the stored download record.
-				String uid = intent.getStringExtra("title");
-				DownloadInfo downloadInfo = DataSet.getDownloadInfo(uid);
+				String videoId = intent.getStringExtra("title");
+				DownloadInfo downloadInfo = DataSet.getDownloadInfo(videoId);
 				int courseId = downloadInfo.getCourseId();
 				int jiedianId = downloadInfo.getJiedianId();
 				Log.i("lala", courseId+"....."+jiedianId);
@@ -505,7 +504,7 @@ public class Activity_Tabs extends FragmentActivity implements View.OnClickListe
 				params.put("websiteDowncou.ip", PhoneUtils.GetHostIp());
 				params.put("websiteDowncou.brand", phoneUtil.getPhoneBrand());
 				params.put("websiteDowncou.type", phoneUtil.getPhoneModel());
-				params.put("websiteDowncou.size", strPM);
+				params.put("websiteDowncou.size", screenSize);
 				params.put("websiteDowncou.userId", userId);
 				params.put("websiteDowncou.courseId", courseId);
 				params.put("websiteDowncou.kpointId", jiedianId);
