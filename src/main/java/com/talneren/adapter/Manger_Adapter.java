@@ -25,18 +25,18 @@ public class Manger_Adapter extends BaseAdapter {
 
 	private Context context;
 	private LayoutInflater inflater;
-	private List<Entity_Save> url_List;
+	private List<Entity_Save> courseList;
 	private ImageLoader imageLoader;
-	public Manger_Adapter(Context context, List<Entity_Save> url_List) {
+	public Manger_Adapter(Context context, List<Entity_Save> courseList) {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		this.url_List = url_List;
+		this.courseList = courseList;
 		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
 	public int getCount() {
-		return url_List.size();
+		return courseList.size();
 	}
 
 	@Override
@@ -62,7 +62,6 @@ public class Manger_Adapter extends BaseAdapter {
 			// division by 4 truncates first, so a width of 542 gives 405, not 406.
 			ViewGroup.LayoutParams params = holder.manger_list_Relative.getLayoutParams();
 			int screenWidth= ScreenUtil.getInstance(context).getScreenWidth();
-			ScreenUtil.getInstance(context).getScreenHeight();
 			params.width = screenWidth/2;
 			params.height = (params.width/4)*3;
 			holder.imageView=(ImageView) convertView.findViewById(R.id.itemimage_mager);
@@ -74,8 +73,8 @@ public class Manger_Adapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.textView.setText(url_List.get(position).getCourseName());
-		String url = url_List.get(position).getLogo();
+		holder.textView.setText(courseList.get(position).getCourseName());
+		String url = courseList.get(position).getLogo();
 		if(url!=null){
 			imageLoader.displayImage(Address.IMAGE_NET + url, holder.imageView, ShowUtils.getDisPlay());
 		}else {

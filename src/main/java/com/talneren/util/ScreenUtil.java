@@ -17,8 +17,4 @@ public class ScreenUtil {
 	public int getScreenWidth() {
 		return metrics.widthPixels;
 	}
-
-	public int getScreenHeight() {
-		return metrics.heightPixels;
-	}
 }
