@@ -30,7 +30,7 @@ public class CoursAdapter extends BaseAdapter {
 
 	public CoursAdapter(Context context, List<XiangKeEntivity> list,
 			final ListView listview) {
-		getList(list);
+		setList(list);
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		imageLoader = new AsyncImageLoader(context, new AsyncImageLoader.Callback() {
@@ -51,7 +51,7 @@ public class CoursAdapter extends BaseAdapter {
 	/**
 	 * A null list is replaced by an empty one, so getCount returns 0 instead of throwing.
 	 */
-	public void getList(List<XiangKeEntivity> list) {
+	public void setList(List<XiangKeEntivity> list) {
 		if (list != null) {
 			this.list = list;
 		} else {
@@ -59,8 +59,8 @@ public class CoursAdapter extends BaseAdapter {
 		}
 	}
 
-	public void updataAdapter(List<XiangKeEntivity> list) {
-		getList(list);
+	public void updateAdapter(List<XiangKeEntivity> list) {
+		setList(list);
 		// Swaps in the new list, held by reference, and redraws.
 		notifyDataSetChanged();
 	}
@@ -104,12 +104,9 @@ public class CoursAdapter extends BaseAdapter {
 		holder.courseName.setText(xiangKeEntivity.getCourseName());
 		holder.lessionnum.setText("课时：" + xiangKeEntivity.getLessionnum()+"小时");
 		// Each teacher name is followed by a space, e.g. teachers "A" and "B" give "讲师：A B ".
-		// Elements must be TeacherEntity or the cast throws.
 		for (int i = 0; i < xiangKeEntivity.getTeacherList().size(); i++) {
-			TeacherEntity con = (TeacherEntity) xiangKeEntivity
-					.getTeacherList().get(i);
-			String str = con.getName();
-			sb.append(str + " ");
+			TeacherEntity teacher = xiangKeEntivity.getTeacherList().get(i);
+			sb.append(teacher.getName() + " ");
 		}
 		holder.teacherName.setText("讲师：" + sb);
 

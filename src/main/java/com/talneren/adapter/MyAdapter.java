@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talneren.entivity.ChildeData;
 import com.talneren.entivity.Entity;
 import com.talneren.myapp_android.R;
 
@@ -47,18 +46,17 @@ public class MyAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		ViewHoler1 holer1;
+		ViewHoler1 childHolder;
 		if (convertView == null) {
-			holer1 = new ViewHoler1();
+			childHolder = new ViewHoler1();
 			convertView = inflater.inflate(R.layout.item, null);
-			holer1.textView = (TextView) convertView.findViewById(R.id.text_item);
-			convertView.setTag(holer1);
+			childHolder.textView = (TextView) convertView.findViewById(R.id.text_item);
+			convertView.setTag(childHolder);
 		} else {
-			holer1 = (ViewHoler1) convertView.getTag();
+			childHolder = (ViewHoler1) convertView.getTag();
 		}
-		// Each child must be a ChildeData or the cast throws.
-		holer1.textView.setText(((ChildeData) list.get(groupPosition).getList()
-				.get(childPosition)).getCname());
+		childHolder.textView.setText(list.get(groupPosition).getList()
+				.get(childPosition).getCname());
 		return convertView;
 	}
 
@@ -85,44 +83,44 @@ public class MyAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		ViewHoler2 holer2;
+		ViewHoler2 groupHolder;
 		if (convertView == null) {
-			holer2 = new ViewHoler2();
+			groupHolder = new ViewHoler2();
 			convertView = inflater.inflate(R.layout.item_layout, null);
-			holer2.textView = (TextView) convertView.findViewById(R.id.item_layout_text);
-			holer2.item_layout_image =(ImageView) convertView.findViewById(R.id.item_layout_image);
-			holer2.view_gone = (ImageView)convertView.findViewById(R.id.view_gone);
-			holer2.classa_linear = (LinearLayout)convertView.findViewById(R.id.classa_linear);
-			holer2.selct=(ImageView)convertView.findViewById(R.id.selct);
-			convertView.setTag(holer2);
+			groupHolder.textView = (TextView) convertView.findViewById(R.id.item_layout_text);
+			groupHolder.item_layout_image =(ImageView) convertView.findViewById(R.id.item_layout_image);
+			groupHolder.view_gone = (ImageView)convertView.findViewById(R.id.view_gone);
+			groupHolder.classa_linear = (LinearLayout)convertView.findViewById(R.id.classa_linear);
+			groupHolder.selct=(ImageView)convertView.findViewById(R.id.selct);
+			convertView.setTag(groupHolder);
 		} else {
-			holer2 = (ViewHoler2) convertView.getTag();
+			groupHolder = (ViewHoler2) convertView.getTag();
 		}
 		// Expanded groups hide view_gone and use the bgWhite background with the selct_off icon.
 		// Collapsed groups show view_gone with backGrond and selct_on. All three are set in every
 		// case so recycled group views match their own state.
 		if(isExpanded){
 			if(Build.VERSION.SDK_INT >= 16){
-				holer2.view_gone.setVisibility(View.GONE);
-				holer2.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
-				holer2.selct.setImageResource(R.drawable.selct_off);
+				groupHolder.view_gone.setVisibility(View.GONE);
+				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
+				groupHolder.selct.setImageResource(R.drawable.selct_off);
 			}else {
-				holer2.view_gone.setVisibility(View.GONE);
-				holer2.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
-				holer2.selct.setImageResource(R.drawable.selct_off);
+				groupHolder.view_gone.setVisibility(View.GONE);
+				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
+				groupHolder.selct.setImageResource(R.drawable.selct_off);
 			}
 		}else {
 			if(Build.VERSION.SDK_INT >= 16){
-				holer2.view_gone.setVisibility(View.VISIBLE);
-				holer2.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
-				holer2.selct.setImageResource(R.drawable.selct_on);
+				groupHolder.view_gone.setVisibility(View.VISIBLE);
+				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
+				groupHolder.selct.setImageResource(R.drawable.selct_on);
 			}else {
-				holer2.view_gone.setVisibility(View.VISIBLE);
-				holer2.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
-				holer2.selct.setImageResource(R.drawable.selct_on);
+				groupHolder.view_gone.setVisibility(View.VISIBLE);
+				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
+				groupHolder.selct.setImageResource(R.drawable.selct_on);
 			}
 		}
-		holer2.textView.setText(list.get(groupPosition).getName());
+		groupHolder.textView.setText(list.get(groupPosition).getName());
 		return convertView;
 	}
 
