@@ -55,13 +55,13 @@ public class All_Course_Adapter extends BaseAdapter {
 			// applied.
 			convertView = inflater.inflate(R.layout.item_allcourse, null);
 			holder = new ViewHolder();
-			holder.iamgeImageView = (ImageView) convertView
+			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.image);
 			holder.teacherText = (TextView) convertView
 					.findViewById(R.id.textupdata);
 			holder.textViewName = (TextView) convertView
 					.findViewById(R.id.titleText);
-			holder.fneText = (TextView) convertView.findViewById(R.id.keshifenlei);
+			holder.hoursText = (TextView) convertView.findViewById(R.id.keshifenlei);
 			holder.money = (TextView) convertView.findViewById(R.id.money);
 			convertView.setTag(holder);
 		} else {
@@ -71,9 +71,9 @@ public class All_Course_Adapter extends BaseAdapter {
 		// Both branches set the image, so a recycled row never keeps the previous course's logo.
 		if (url != null) {
 			imageLoader.displayImage(Address.IMAGE_NET + url,
-					holder.iamgeImageView, ShowUtils.getDisPlay());
+					holder.imageView, ShowUtils.getDisPlay());
 		} else {
-			holder.iamgeImageView.setImageResource(R.drawable.youcaimoren);
+			holder.imageView.setImageResource(R.drawable.youcaimoren);
 		}
 		List<String> subList = list.get(position).getSubjectList();
 		StringBuilder sb = new StringBuilder();
@@ -81,7 +81,7 @@ public class All_Course_Adapter extends BaseAdapter {
 			sb.append(subList.get(i));
 		}
 
-		holder.fneText.setText("课时："
+		holder.hoursText.setText("课时："
 				+ list.get(position).getLessionnum() + "小时");
 		holder.textViewName.setText(list.get(position).getName());
 
@@ -98,10 +98,10 @@ public class All_Course_Adapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView iamgeImageView;
+		ImageView imageView;
 		TextView textViewName;
 		TextView teacherText;
-		TextView fneText;
+		TextView hoursText;
 		TextView money;
 	}
 

@@ -23,19 +23,19 @@ import java.util.List;
  */
 public class All_One_Course_Adapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<CourseAllEntivity> Entitylist;
+	private List<CourseAllEntivity> entityList;
 	private ImageLoader imageLoader;
 
 	public All_One_Course_Adapter(Context context,
 			List<CourseAllEntivity> list, NoScrollListView mListView) {
-		Entitylist = list;
+		entityList = list;
 		inflater = LayoutInflater.from(context);
 		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
 	public int getCount() {
-		return Entitylist.size();
+		return entityList.size();
 	}
 
 	@Override
@@ -55,28 +55,28 @@ public class All_One_Course_Adapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_allcourse, null);
 			holder = new ViewHolder();
-			holder.iamgeImageView = (ImageView) convertView
+			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.image);
 			holder.teacherText = (TextView) convertView
 					.findViewById(R.id.textupdata);
 			holder.textViewName = (TextView) convertView
 					.findViewById(R.id.titleText);
-			holder.fneText = (TextView) convertView.findViewById(R.id.keshifenlei);
+			holder.subjectText = (TextView) convertView.findViewById(R.id.keshifenlei);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		String url = Entitylist.get(position).getLogo();
+		String url = entityList.get(position).getLogo();
 		// Every bind sets either the logo or the default image, so recycled rows don't show a
 		// stale logo.
 		if (url != null) {
 			imageLoader.displayImage(Address.IMAGE_NET + url,
-					holder.iamgeImageView, ShowUtils.getDisPlay());
+					holder.imageView, ShowUtils.getDisPlay());
 		} else {
-			holder.iamgeImageView.setImageResource(R.drawable.youcaimoren);
+			holder.imageView.setImageResource(R.drawable.youcaimoren);
 		}
 		// 获取分类
-		List<String> subList = Entitylist.get(position).getSubjectList();
+		List<String> subList = entityList.get(position).getSubjectList();
 		StringBuilder sb = new StringBuilder();
 		// Category names are concatenated without a separator, e.g. ["Java", "Web"] becomes
 		// "分类：JavaWeb". An empty list leaves just the label, and a null list throws.
@@ -84,11 +84,11 @@ public class All_One_Course_Adapter extends BaseAdapter {
 			sb.append(subList.get(i));
 		}
 
-		holder.fneText.setText("分类：" + sb);
-		holder.textViewName.setText(Entitylist.get(position).getName());
+		holder.subjectText.setText("分类：" + sb);
+		holder.textViewName.setText(entityList.get(position).getName());
 		// 获取讲师名
 		sb = new StringBuilder();
-		List<String> teacherNameList = Entitylist.get(position).getTeacherList();
+		List<String> teacherNameList = entityList.get(position).getTeacherList();
 		for (int i = 0; i < teacherNameList.size(); i++) {
 			sb.append(teacherNameList.get(i));
 		}
@@ -97,9 +97,9 @@ public class All_One_Course_Adapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView iamgeImageView;
+		ImageView imageView;
 		TextView textViewName;
 		TextView teacherText;
-		TextView fneText;
+		TextView subjectText;
 	}
 }

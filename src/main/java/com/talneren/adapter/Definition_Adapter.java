@@ -40,25 +40,25 @@ public class Definition_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		viewHolder viewHoldere = null;
+		viewHolder holder = null;
 		if (convertView == null) {
-			viewHoldere = new viewHolder();
+			holder = new viewHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.definition_adapter, null);
-			viewHoldere.definition_text = (TextView) convertView
+			holder.definition_text = (TextView) convertView
 					.findViewById(R.id.definition_text);
-			convertView.setTag(viewHoldere);
+			convertView.setTag(holder);
 		} else {
-			viewHoldere = (viewHolder) convertView.getTag();
+			holder = (viewHolder) convertView.getTag();
 		}
 		// The colour is set in both branches so a recycled view loses an old highlight. A value
 		// outside 0..getCount()-1 highlights nothing.
 		if(currentDefinition == position){
-			viewHoldere.definition_text.setTextColor(context.getResources().getColor(R.color.color_ffa500));
+			holder.definition_text.setTextColor(context.getResources().getColor(R.color.color_ffa500));
 		}else{
-			viewHoldere.definition_text.setTextColor(context.getResources().getColor(R.color.bgWhite));
+			holder.definition_text.setTextColor(context.getResources().getColor(R.color.bgWhite));
 		}
-		viewHoldere.definition_text.setText(definitionArray[position]);
+		holder.definition_text.setText(definitionArray[position]);
 		return convertView;
 	}
 	

@@ -101,7 +101,7 @@ public class DownloadViewAdapter extends BaseAdapter {
 		if (flag) {
 			vhHolder.downloading_select.setVisibility(View.VISIBLE);
 			/* 多选框是否被选中 */
-			if (booleanList.get(position)==true) {
+			if (booleanList.get(position)) {
 				// booleanList needs an entry for every position while flag is true, and a null
 				// entry throws on unboxing. A true entry shows select_all_no, a false one
 				// select_all.

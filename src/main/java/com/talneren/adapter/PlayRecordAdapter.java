@@ -52,19 +52,19 @@ public class PlayRecordAdapter extends BaseAdapter {
 			holder=new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.activity_playrecord_item, null);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.PlayRecordimage_item);
-			holder.TitleName=(TextView) convertView.findViewById(R.id.PlayRecord_Title);
+			holder.titleName=(TextView) convertView.findViewById(R.id.PlayRecord_Title);
 			// Set once when the row is inflated; recycled rows keep the two-line limit.
-			holder.TitleName.setMaxLines(2);
+			holder.titleName.setMaxLines(2);
 			holder.upTime=(TextView) convertView.findViewById(R.id.PlayRecord_time);
-			holder.TeacherName=(TextView) convertView.findViewById(R.id.PlayTheacher_Name);
+			holder.teacherName=(TextView) convertView.findViewById(R.id.PlayTheacher_Name);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		// Joins course and point names with a dash, e.g. "Maths" and "Lesson 1" give "Maths-Lesson
 		// 1".
-		holder.TitleName.setText(mList.get(position).getCourseName()+"-"+mList.get(position).getKpointName());
-		holder.TeacherName.setText(mList.get(position).getTeacherName());
+		holder.titleName.setText(mList.get(position).getCourseName()+"-"+mList.get(position).getKpointName());
+		holder.teacherName.setText(mList.get(position).getTeacherName());
 		holder.upTime.setText(mList.get(position).getUpdateTime());
 		// A null logo needs the default image, otherwise a recycled row would keep the previous
 		// row's picture.
@@ -78,8 +78,8 @@ public class PlayRecordAdapter extends BaseAdapter {
 	}
 	class ViewHolder {
 		private ImageView imageView;
-		private TextView TitleName;
+		private TextView titleName;
 		private TextView upTime;
-		private TextView TeacherName;
+		private TextView teacherName;
 	}
 }

@@ -26,7 +26,7 @@ import java.util.List;
 	private Context context;
 	private List<ContextEntity> mList;
 	private String time;
-	private String qianTima;
+	private String yesterday;
 	private ImageLoader imageLoader;
 
 	public ZiXunAdapter(Context mContext, List<ContextEntity> list) {
@@ -35,7 +35,7 @@ import java.util.List;
 		// Both values are read once here, so labels compare against the construction moment, not
 		// the current time.
 		time = Constant.getTime();
-		qianTima = Constant.getQianDayTime(time);
+		yesterday = Constant.getQianDayTime(time);
 		imageLoader = ImageLoader.getInstance();
 	}
 
@@ -82,13 +82,13 @@ import java.util.List;
 		}
 		holder.texttitle.setText(mList.get(position).getTitle());
 		// Both time and each updateTime need at least 10 characters, or subSequence throws.
-		String  xiTongTime=time.subSequence(0, 10).toString();
-		String Time = mList.get(position).getUpdateTime().subSequence(0, 10).toString();
-		// A match on the first 10 characters shows 今天; an updateTime ending with qianTima shows
+		String  today=time.subSequence(0, 10).toString();
+		String updateDay = mList.get(position).getUpdateTime().subSequence(0, 10).toString();
+		// A match on the first 10 characters shows 今天; an updateTime ending with yesterday shows
 		// 昨天; anything else shows the full updateTime.
-		if (Time.equals(xiTongTime)) {
+		if (updateDay.equals(today)) {
 			holder.textpress.setText("今天");
-		} else if (Time.endsWith(qianTima)) {
+		} else if (updateDay.endsWith(yesterday)) {
 			holder.textpress.setText("昨天");
 		} else {
 			holder.textpress
