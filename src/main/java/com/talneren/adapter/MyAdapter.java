@@ -1,7 +1,6 @@
 package com.talneren.adapter;
 
 import android.content.Context;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,25 +99,13 @@ public class MyAdapter extends BaseExpandableListAdapter {
 		// Collapsed groups show view_gone with backGrond and selct_on. All three are set in every
 		// case so recycled group views match their own state.
 		if(isExpanded){
-			if(Build.VERSION.SDK_INT >= 16){
-				groupHolder.view_gone.setVisibility(View.GONE);
-				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
-				groupHolder.selct.setImageResource(R.drawable.selct_off);
-			}else {
-				groupHolder.view_gone.setVisibility(View.GONE);
-				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
-				groupHolder.selct.setImageResource(R.drawable.selct_off);
-			}
+			groupHolder.view_gone.setVisibility(View.GONE);
+			groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.bgWhite));
+			groupHolder.selct.setImageResource(R.drawable.selct_off);
 		}else {
-			if(Build.VERSION.SDK_INT >= 16){
-				groupHolder.view_gone.setVisibility(View.VISIBLE);
-				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
-				groupHolder.selct.setImageResource(R.drawable.selct_on);
-			}else {
-				groupHolder.view_gone.setVisibility(View.VISIBLE);
-				groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
-				groupHolder.selct.setImageResource(R.drawable.selct_on);
-			}
+			groupHolder.view_gone.setVisibility(View.VISIBLE);
+			groupHolder.classa_linear.setBackgroundColor(context.getResources().getColor(R.color.backGrond));
+			groupHolder.selct.setImageResource(R.drawable.selct_on);
 		}
 		groupHolder.textView.setText(list.get(groupPosition).getName());
 		return convertView;
