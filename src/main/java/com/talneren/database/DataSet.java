@@ -36,7 +36,7 @@ public class DataSet {
 	}
 
 	public static void reloadData() {
-		SimpleDateFormat formater = new SimpleDateFormat(
+		SimpleDateFormat formatter = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		Cursor cursor = null;
 		try {
@@ -47,7 +47,7 @@ public class DataSet {
 							"definition" }, null, null, null);
 
 			while (cursor.moveToNext()) {
-				Date date = formater.parse(cursor.getString(cursor
+				Date date = formatter.parse(cursor.getString(cursor
 						.getColumnIndex("createTime")));
 				DownloadInfo info = new DownloadInfo(cursor.getInt(cursor
 						.getColumnIndex("courseId")),
@@ -122,7 +122,7 @@ public class DataSet {
 
 	/**
 	 * All entries are saved inside one try block, so the first exception stops every save after
-	 * it. Title rows are inserted only when isexite does not find them.
+	 * it. Title rows are inserted only when exists does not find them.
 	 */
 	public static void saveData() {
 		try {
@@ -142,16 +142,15 @@ public class DataSet {
 				values.put("path", info.getPath());
 				// getCreateTime must not be null. format throws on null, which ends the whole
 				// save.
-				SimpleDateFormat formater = new SimpleDateFormat(
+				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				values.put("createTime", formater.format(info.getCreateTime()));
+				values.put("createTime", formatter.format(info.getCreateTime()));
 				dao.insertValue(DOWNLOADINFO, values);
 			}
 			// 保存标题
 			for (int i = 0; i < titlelist.size(); i++) {
 				Log.i("inff", "saveDate--" + titlelist.size());
-				boolean istrue =isexite(TITLEINFO, titlelist.get(i));
-				if (!istrue) {
+				if (!exists(TITLEINFO, titlelist.get(i))) {
 					ContentValues values = new ContentValues();
 					values.put("titlename", titlelist.get(i));
 					dao.insertValue(TITLEINFO, values);
@@ -180,12 +179,12 @@ public class DataSet {
 	/**
 	 * The argument is matched against videoId keys.
 	 */
-	public static boolean hasDownloadInfo(String Title) {
-		return downloadInfoMap.containsKey(Title);
+	public static boolean hasDownloadInfo(String videoId) {
+		return downloadInfoMap.containsKey(videoId);
 	}
 
-	public static DownloadInfo getDownloadInfo(String Title) {
-		return downloadInfoMap.get(Title);
+	public static DownloadInfo getDownloadInfo(String videoId) {
+		return downloadInfoMap.get(videoId);
 	}
 
 	/**
@@ -238,9 +237,9 @@ public class DataSet {
 				values.put("status", info.getStatus());
 				values.put("definition", info.getDefinition());
 				values.put("path", info.getPath());
-				SimpleDateFormat formater = new SimpleDateFormat(
+				SimpleDateFormat formatter = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
-				values.put("createTime", formater.format(info.getCreateTime()));
+				values.put("createTime", formatter.format(info.getCreateTime()));
 				dao.updateValue(DOWNLOADINFO, values, "videoId = ?",
 						new String[] { title });
 			} catch (Exception e) {
@@ -253,20 +252,20 @@ public class DataSet {
 	 * Scans every row of the given table for an exact, case-sensitive match. The table must have a
 	 * titlename column. Returns false when the table is empty.
 	 */
-	public static boolean isexite(String DBname, String tabcol) {
-		Cursor cursor = dao.selectValueQuery(DBname,
+	public static boolean exists(String table, String titlename) {
+		Cursor cursor = dao.selectValueQuery(table,
 				new String[] { "titlename" }, null, null, null);
 		if (cursor != null && cursor.getCount() != 0) {
-			boolean isex = false;
+			boolean found = false;
 			while (cursor.moveToNext()) {
-				String titlename = cursor.getString(cursor
+				String stored = cursor.getString(cursor
 						.getColumnIndex("titlename"));
-				if (titlename.equals(tabcol)) {
-					isex = true;
+				if (stored.equals(titlename)) {
+					found = true;
 				}
 			}
 			cursor.close();
-			return isex;
+			return found;
 		}
 		if (cursor != null)
 			cursor.close();

@@ -173,8 +173,8 @@ public class DownloadTest {
 		assertFalse(DataSet.hasDownloadInfo("v2"));
 		assertEquals("v1", DataSet.getloadData("第一课").getVideoId());
 		assertNull(DataSet.getloadData("第二课"));
-		assertTrue(DataSet.isexite("titleinfo", "v1"));
-		assertFalse(DataSet.isexite("titleinfo", "v2"));
+		assertTrue(DataSet.exists("titleinfo", "v1"));
+		assertFalse(DataSet.exists("titleinfo", "v2"));
 	}
 
 	@Test
