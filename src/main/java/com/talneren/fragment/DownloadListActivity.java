@@ -24,7 +24,7 @@ public class DownloadListActivity extends FragmentActivity implements View.OnCli
 	private LinearLayout back_fragment;
 	private ImageView btn_downloading_fragment;
 	private ImageView btn_downloaded_fragment;
-	private TextView ediTextView;
+	private TextView editTextView;
 	private boolean flag;
 
 	@Override
@@ -38,7 +38,7 @@ public class DownloadListActivity extends FragmentActivity implements View.OnCli
 		back_fragment=(LinearLayout) findViewById(R.id.back_fragment);
 		btn_downloading_fragment=(ImageView) findViewById(R.id.btn_downloading_fragment);
 		btn_downloaded_fragment=(ImageView) findViewById(R.id.btn_downloaded_fragment);
-		ediTextView=(TextView) findViewById(R.id.downloadlist_edit);
+		editTextView=(TextView) findViewById(R.id.downloadlist_edit);
 		addListener();
 	}
 	private void addListener(){
@@ -55,7 +55,7 @@ public class DownloadListActivity extends FragmentActivity implements View.OnCli
 		back_fragment.setOnClickListener(this);
 		btn_downloading_fragment.setOnClickListener(this);
 		btn_downloaded_fragment.setOnClickListener(this);
-		ediTextView.setOnClickListener(this);
+		editTextView.setOnClickListener(this);
 	}
 
 
@@ -74,11 +74,11 @@ public class DownloadListActivity extends FragmentActivity implements View.OnCli
 		         if(flag){
 		        	 flag=false;
 		        	 intent.putExtra("editStatus", false);
-		        	 ediTextView.setText("编辑");
+		        	 editTextView.setText("编辑");
 		         }else{
 		        	 flag=true;
 		        	 intent.putExtra("editStatus", true);
-		        	 ediTextView.setText("完成");
+		        	 editTextView.setText("完成");
 		         }
 		        // Any receiver registered for the "edit" action gets the new state in the boolean
 		        // extra "editStatus".
